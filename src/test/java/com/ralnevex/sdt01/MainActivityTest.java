@@ -2,6 +2,7 @@ package com.ralnevex.sdt01;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
-import com.google.android.gms.ads.AdView;
 import java.time.Duration;
 import java.util.ArrayList;
 import org.junit.Test;
@@ -78,8 +78,8 @@ public class MainActivityTest {
         MediaPlayer player = new MediaPlayer();
         video.getOnPreparedListener().onPrepared(player);
         assertTrue(player.isLooping());
+        assertNotNull(activity.av1);
         assertSame(activity.av1, activity.findViewById(R.id.av1));
-        assertTrue(activity.av1 instanceof AdView);
     }
 
     @Test
